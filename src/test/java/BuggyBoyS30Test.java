@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
@@ -83,5 +84,65 @@ public class BuggyBoyS30Test
 	{
 		midlet.FlashLights(200);
 		assertTrue(Host.printed().contains("Lights: on for 200 ms"));
+	}
+
+	// Puts a thing in front of the buggy, moves the clock one tick and gives the time won or lost
+	int hit(int type) throws Exception
+	{
+		Host.waitFor(() -> canvas.LastUpdates == canvas.NumUpdates);
+		int time = canvas.TimeLeft;
+		canvas.ThingLane[0] = canvas.BuggyLane;
+		canvas.ThingY[0] = Game_Draw.BUGGY_Y - 1;
+		canvas.ThingType[0] = type;
+		canvas.NumUpdates++;
+		Host.waitFor(() -> canvas.LastUpdates == canvas.NumUpdates && canvas.soundwanted + canvas.musicwanted + canvas.vibrawanted == 0);
+		return canvas.TimeLeft - time + 1;
+	}
+
+	int count(String line)
+	{
+		return Host.printed().split(line, -1).length - 1;
+	}
+
+	//---- Job 4: steer, jump a rock, hit one, five flags and a banner
+	@Test
+	public void race() throws Exception
+	{
+		Host.press(canvas, Canvas.FIRE);
+		Host.press(canvas, Canvas.RIGHT);
+		Host.press(canvas, Canvas.FIRE);
+		assertEquals(2, canvas.BuggyLane);
+		midlet.pauseApp();
+		Host.waitFor(() -> canvas.paused == 1);
+		assertEquals(0, hit(3));
+		canvas.NumUpdates += Game_Draw.JUMP_TICKS;
+		assertEquals(-Game_Draw.CRASH_TIME, hit(3));
+		for(int i = 0; i < 5; i++)
+		{
+			assertEquals(0, hit(1));
+			assertEquals(i / 4, count("tone of 89 bytes"));
+		}
+		assertEquals(5, canvas.Flags);
+		assertEquals(Game_Draw.BANNER_TIME, hit(2));
+		assertEquals(1, count("tone of 58 bytes"));
+		assertEquals(1, count("tone of 17 bytes"));
+		assertEquals(1, count("tone of 15 bytes"));
+		assertEquals(1, count("Vibra: strength 100 for 80 ms"));
+		assertEquals(5, count("tone of 22 bytes"));
+		assertEquals(1, count("tone of 19 bytes"));
+	}
+
+	//---- Job 5: time out shows the flags in an alert, then the menu
+	@Test
+	public void gameOver() throws Exception
+	{
+		Host.press(canvas, Canvas.FIRE);
+		canvas.Flags = 3;
+		canvas.TimeLeft = 1;
+		Display display = Display.getDisplay(midlet);
+		Host.waitFor(() -> display.getCurrent() instanceof Alert);
+		assertEquals("Flags won: 3", ((Alert) display.getCurrent()).getString());
+		assertEquals(0, canvas.GameState);
+		Host.waitFor(() -> display.getCurrent() == canvas);
 	}
 }

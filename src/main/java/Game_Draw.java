@@ -108,7 +108,6 @@ public class Game_Draw extends Canvas
 	{
 		while(GameState == 1 && LastUpdates < NumUpdates)
 		{
-			LastUpdates++;
 			if(JumpLeft > 0) JumpLeft--;
 			for(int i = 0; LastUpdates % SPAWN_TICKS == 0 && i < ThingType.length; i++)
 			{
@@ -131,6 +130,7 @@ public class Game_Draw extends Canvas
 				GameState = 0;
 				gamealert = new Alert("Game over", "Flags won: " + Flags, null, AlertType.INFO);
 			}
+			LastUpdates++;
 		}
 	}//-----------------------------------------------------------------
 

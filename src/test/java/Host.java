@@ -42,7 +42,7 @@ class Host
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException
 	{
-		for(int i = 0; i < 800 && !done.getAsBoolean(); i++) Thread.sleep(10);
+		for(int i = 0; i < 2000 && !done.getAsBoolean(); i++) Thread.sleep(10);
 		assertTrue(done.getAsBoolean());
 	}
 

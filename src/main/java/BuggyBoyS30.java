@@ -5,7 +5,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -299,7 +298,7 @@ public class  BuggyBoyS30   extends MIDlet
             	midlet.destroyApp(false);
             	midlet.notifyDestroyed();
 			}
-			((Canvas) gcanvas).repaint();
+			gcanvas.repaint();
         }//------------------------------------------------------------------------------------------------
    }//---------------------------------------------------------------------------------------------------------------
 }//===================================================================================================================

@@ -20,7 +20,7 @@ public class BuggyBoyS30Test
 		canvas = midlet.canvas;
 	}
 
-	//---- Job 1: start shows the menu and the timer counts and repaints
+	//---- Start shows the menu and the timer counts and repaints
 	@Test
 	public void startShowsMenuAndTicks() throws Exception
 	{
@@ -30,7 +30,7 @@ public class BuggyBoyS30Test
 		Host.waitFor(() -> canvas.NumUpdates > n + 10);
 	}
 
-	//---- Job 2: pause stops the clock; a key resumes it
+	//---- Pause stops the clock; a key resumes it
 	@Test
 	public void pauseAndResume() throws Exception
 	{
@@ -48,7 +48,7 @@ public class BuggyBoyS30Test
 		Host.waitFor(() -> canvas.paused == 0 && canvas.NumUpdates > n);
 	}
 
-	//---- Job 3: UP/DOWN move with the menu sound, FIRE toggles; requests are cleared but not played when off
+	//---- UP/DOWN move with the menu sound, FIRE toggles; requests are cleared but not played when off
 	@Test
 	public void menuAndSettings() throws Exception
 	{
@@ -69,7 +69,7 @@ public class BuggyBoyS30Test
 		assertFalse(Host.printed().contains("Vibra:"));
 	}
 
-	//---- Job 6: Exit ends the MIDlet
+	//---- Exit ends the MIDlet
 	@Test
 	public void exitEndsMidlet() throws Exception
 	{
@@ -78,7 +78,7 @@ public class BuggyBoyS30Test
 		Host.waitFor(() -> Host.printed().contains("And relax...") && MIDletBridge.getCurrentMIDlet() != midlet);
 	}
 
-	//---- Job 7: FlashLights reaches the phone's lights
+	//---- FlashLights reaches the phone's lights
 	@Test
 	public void flashLights()
 	{
@@ -104,7 +104,7 @@ public class BuggyBoyS30Test
 		return Host.printed().split(line, -1).length - 1;
 	}
 
-	//---- Job 4: steer, jump a rock, hit one, five flags and a banner
+	//---- Steer, jump a rock, hit one, five flags and a banner
 	@Test
 	public void race() throws Exception
 	{
@@ -132,7 +132,7 @@ public class BuggyBoyS30Test
 		assertEquals(1, count("tone of 19 bytes"));
 	}
 
-	//---- Job 5: time out shows the flags in an alert, then the menu
+	//---- Time out shows the flags in an alert, then the menu
 	@Test
 	public void gameOver() throws Exception
 	{

@@ -65,7 +65,7 @@ public class BuggyBoyS30Test
 		canvas.musicwanted = 1;
 		canvas.vibrawanted = 5;
 		Host.waitFor(() -> canvas.soundwanted + canvas.musicwanted + canvas.vibrawanted == 0);
-		assertEquals(1, Host.printed().split("Sound:").length - 1);
+		assertEquals(1, count("Sound:"));
 		assertFalse(Host.printed().contains("Vibra:"));
 	}
 

@@ -2,8 +2,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -51,8 +49,8 @@ class Host
 		synchronized(printed) { return printed.toString(); }
 	}
 
-	static void press(Canvas canvas, int action)
+	static void press(Game_Draw canvas, int action)
 	{
-		((Game_Draw) canvas).keyPressed(canvas.getKeyCode(action));
+		canvas.keyPressed(canvas.getKeyCode(action));
 	}
 }
